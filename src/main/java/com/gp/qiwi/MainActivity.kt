@@ -84,7 +84,7 @@ class MainActivity : AppCompatActivity() {
 
         // The input is URL-encoded so a link containing & or ? stays one query value instead of
         // splitting the request; method=json asks for a JSON reply.
-        val url = "https://qiwi.io/api?url=" + URLEncoder.encode(editText.text.toString(), "UTF-8") + "&method=json"
+        val url = System.getProperty("qiwi.api", "https://qiwi.io/api") + "?url=" + URLEncoder.encode(editText.text.toString(), "UTF-8") + "&method=json"
 
         client.post(this, url, null, object : JsonHttpResponseHandler() {
             override fun onStart() {
