@@ -12,10 +12,10 @@ class QiwiApi {
     init {
         server.createContext("/api") { x ->
             val link = URLDecoder.decode(x.requestURI.rawQuery.substringAfter("url=").substringBefore("&"), "UTF-8")
-            if (link.isEmpty()) x.sendResponseHeaders(400, -1)
+            x.sendResponseHeaders(200, 0)
+            if (link.isEmpty()) x.responseBody.write("{}".toByteArray())
             else {
                 links += link
-                x.sendResponseHeaders(200, 0)
                 x.responseBody.write("{\"short\": \"$url${links.size}\"}".toByteArray())
             }
             x.close()

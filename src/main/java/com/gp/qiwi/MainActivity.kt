@@ -100,7 +100,7 @@ class MainActivity : AppCompatActivity() {
 
                 if (response != null) {
                     // Expects the shortened link as a string under the "short" key.
-                    val url = response.get("short") as String
+                    val url = response.opt("short") as? String ?: ""
                     editText2.setText(url)
                 }
 
@@ -109,6 +109,7 @@ class MainActivity : AppCompatActivity() {
 
             override fun onFailure(statusCode: Int, headers: Array<Header>?, throwable: Throwable?, errorResponse: JSONObject?) {
                 super.onFailure(statusCode, headers, throwable, errorResponse)
+                editText2.setText("")
             }
         })
     }

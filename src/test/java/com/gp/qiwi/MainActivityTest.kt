@@ -33,6 +33,7 @@ class MainActivityTest {
     }
 
     @Test fun shortenPasted() {
+        assertEquals("", shorten())
         clipboard.setPrimaryClip(ClipData.newPlainText("", "http://a/"))
         assertEquals(api.url + "1", shorten())
         assertEquals("http://a/", "${a.editText.text}")
