@@ -32,8 +32,7 @@ class MainActivity : AppCompatActivity() {
                 } else if (!(clipboard.primaryClipDescription.hasMimeType(MIMETYPE_TEXT_PLAIN))) {
                 } else {
                     // Only the first item of a multi-item clip is used.
-                    val item = clipboard.primaryClip.getItemAt(0)
-                    paste_data = item.text.toString()
+                    paste_data = clipboard.primaryClip.getItemAt(0).text.toString()
                 }
                 editText.setText(paste_data)
             }
@@ -45,8 +44,7 @@ class MainActivity : AppCompatActivity() {
 
         button2.setOnClickListener{
             val clipboard = getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            val clip = ClipData.newPlainText("Copied",editText2.text.toString())
-            clipboard.primaryClip = clip
+            clipboard.primaryClip = ClipData.newPlainText("Copied",editText2.text.toString())
 
         }
 
@@ -100,8 +98,7 @@ class MainActivity : AppCompatActivity() {
 
                 if (response != null) {
                     // Expects the shortened link as a string under the "short" key.
-                    val url = response.opt("short") as? String ?: ""
-                    editText2.setText(url)
+                    editText2.setText(response.opt("short") as? String ?: "")
                 }
 
 
